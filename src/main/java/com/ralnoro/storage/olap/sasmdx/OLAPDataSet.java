@@ -368,8 +368,9 @@ public class OLAPDataSet implements OLAPDataSetInterface {
             _session = (ISession) connection;
             _connection = null;
         }
-        // Forces the next data access through init() to execute the query again against the new
-        // connection.
+        // Forces the next data access through init() to connect again and execute the query
+        // against the new connection.
+        isConnected = false;
         initialized = false;
 
     }
@@ -418,8 +419,8 @@ public class OLAPDataSet implements OLAPDataSetInterface {
         /** Establish the connection **/
         establishConnection();
         // The statement is stored before the null check, so a null statement also clears the
-        // stored statement and query id.
-        setQueryStatement(queryStatement);
+        // stored statement. The query id stays in force, so that cancelQuery finds the query.
+        this.queryStatement = queryStatement;
 
         if (queryStatement == null) {
             resultSet = null;
@@ -549,10 +550,11 @@ public class OLAPDataSet implements OLAPDataSetInterface {
          * */
         int nindex = -1;
         // The loop moves on to the next "FROM " whenever a '[' opens before the next ']' after the
-        // current FROM, and stops at the first FROM where that is not the case.
+        // current FROM and another FROM follows, and stops at the first FROM where that is not the
+        // case.
         while (index > 0 && (nindex = query.indexOf("]", index+1)) > 0) { //$NON-NLS-1$
         	int pindex = query.indexOf("[", index+1);  //$NON-NLS-1$
-        	if (pindex > 0 && pindex < nindex) {
+        	if (pindex > 0 && pindex < nindex && query.indexOf("FROM ", nindex+1) > 0) { //$NON-NLS-1$
         		// From found in brackets - keep looking if more "FROM" statements exist
         		index = query.indexOf("FROM ", nindex+1); //$NON-NLS-1$
         		// continue to next line in loop
