@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OLAP server: a server started in-process for a host and port, with one user name
  * and password and one small cube. It is no MDX engine: a query that names the cube in brackets is
- * answered with the whole cube as two axes, columns and rows, whatever else it says.
+ * answered with the whole cube as two axes, columns and rows, whatever else it says. It counts the
+ * connections made to it until they are closed.
  */
 package com.ralnoro.iom.SASMDX;
 
@@ -34,6 +35,7 @@ public class OLAPServer extends ObjectImpl implements IMDXServer {
     private final String cube;
     private final String[][] positions; // captions of the columns, then of the rows
     private final double[] values; // the cells, row by row
+    private int connections; // the connections made and not yet ended
 
     private OLAPServer(String username, String password, String cube,
             String[] columns, String[] rows, double[][] values) {
@@ -71,7 +73,18 @@ public class OLAPServer extends ObjectImpl implements IMDXServer {
             throw new TRANSIENT("No OLAP server at " + host + ':' + port); //$NON-NLS-1$
         if (!server.username.equals(username) || !server.password.equals(password))
             throw new NO_PERMISSION("Logon failed for " + username); //$NON-NLS-1$
+        server.connections++;
         return server;
+    }
+
+    /** Ends one connection made by connect */
+    public void disconnect() {
+        connections--;
+    }
+
+    /** The number of connections made by connect and not yet ended */
+    public int getConnectionCount() {
+        return connections;
     }
 
     public ISession CreateSession(String locale) {

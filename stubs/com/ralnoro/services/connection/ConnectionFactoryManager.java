@@ -24,9 +24,17 @@ public class ConnectionFactoryManager {
         Logger logger = Logger.getLogger(getConnectionFactoryLoggerName(cfg));
         return (user, password) -> {
             logger.info("Connecting " + user + " to " + server.host + ':' + server.port); //$NON-NLS-1$ //$NON-NLS-2$
-            org.omg.CORBA.Object object = OLAPServer.connect(server.host,
-                    server.port, user, password);
-            return () -> object;
+            OLAPServer object = OLAPServer.connect(server.host, server.port,
+                    user, password);
+            return new ConnectionInterface() {
+                public org.omg.CORBA.Object getObject() {
+                    return object;
+                }
+
+                public void close() {
+                    object.disconnect();
+                }
+            };
         };
     }
 }

@@ -7,4 +7,7 @@ package com.ralnoro.services.connection;
 public interface ConnectionInterface {
     /** The reference to the server object */
     org.omg.CORBA.Object getObject();
+
+    /** Ends the connection */
+    void close();
 }

@@ -38,6 +38,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
     public static final String RB_KEY = "OLAPDataSet."; //$NON-NLS-1$
 
     protected IMDXServer _connection; // Connection to server
+    protected ConnectionInterface _factoryConnection; // Connection opened from host and port
     protected ISession _session; // Session
     protected Locale locale; // Locale
     protected IMDDataSet _mdDataSet; // MDXDataSet
@@ -384,14 +385,15 @@ public class OLAPDataSet implements OLAPDataSetInterface {
 
     private void setQueryId(String queryId) {
         // The id is upper-cased with the data set locale so the later contains() checks ignore
-        // case. With a null or empty id, _queryId keeps its previous value and only the normalized
-        // form is replaced.
+        // case. A null or empty id clears _queryId, so cancelQuery then asks for an id; the
+        // normalized form takes the given value.
         if (queryId != null && queryId.length() > 0) {
             if (locale == null)
                 locale = Locale.getDefault();
             _queryId = queryId;
             _normalizedQueryId = queryId.toUpperCase(locale);
         } else {
+            _queryId = null;
             _normalizedQueryId = queryId;
         }
     }
@@ -702,6 +704,9 @@ public class OLAPDataSet implements OLAPDataSetInterface {
                     _session.Close();
                     _session = null;
                 }
+                // close the connection that establishConnection opened from host and port
+                if (_factoryConnection != null)
+                    _factoryConnection.close();
             } catch (Exception ex) {
             }
             initialized = false;
@@ -800,6 +805,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
                 
                 // The stored username and password are passed straight to the connection factory.
                 ConnectionInterface cx = cxf.getConnection(username, password);
+                _factoryConnection = cx;
 
                 /** Narrow it to a Factory type */
                 _connection = IMDXServerHelper.narrow(cx.getObject());

@@ -187,6 +187,10 @@ class OLAPDataSetTest {
         Recorder recorder = new Recorder();
         new OLAPDataSet(recorder, QUERY).close();
         assertThrows(GenericError.class, () -> recorder.opened.MDXQuery(QUERY, new IntHolder()));
+
+        int connections = server.getConnectionCount();
+        new OLAPDataSet("localhost", 5451, "analyst", "secret", QUERY).close(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertEquals(connections, server.getConnectionCount());
     }
 
     @Test
@@ -216,5 +220,9 @@ class OLAPDataSetTest {
                 assertThrows(IllegalStateException.class, () -> dataSet.executeQuery(null)).getMessage());
         assertEquals(RB.getStringResource(OLAPDataSet.RB_KEY, "cancelquery.ex.txt"), //$NON-NLS-1$
                 assertThrows(OLAPException.class, () -> new OLAPDataSet(server, QUERY).cancelQuery()).getMessage());
+        OLAPDataSet restated = new OLAPDataSet(server, QUERY, "Q1"); //$NON-NLS-1$
+        restated.setQueryStatement(QUERY);
+        restated.executeQuery();
+        assertThrows(OLAPException.class, restated::cancelQuery);
     }
 }
