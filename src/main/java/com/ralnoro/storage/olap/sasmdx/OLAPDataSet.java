@@ -700,7 +700,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
                  
                 if (_connection != null) {
                     Metadata.clearCache(null, _session, 2);
-                    // close the connection
+                    // close the session
                     _session.Close();
                     _session = null;
                 }
