@@ -164,7 +164,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
     public OLAPDataSet(String host, int port, String username, String password)
             throws OLAPException {
 
-        this(host, port, username, password, (String) null);
+        this(host, port, username, password, null);
     }
 
     /**
@@ -355,7 +355,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
     }
 
     public Object getConnection() throws OLAPException {
-        return (_connection == null ? (Object) _session : (Object) _connection);
+        return (_connection == null ? _session : _connection);
     }
 
     public void setConnection(Object connection) throws OLAPException {
