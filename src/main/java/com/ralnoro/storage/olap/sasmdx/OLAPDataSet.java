@@ -434,7 +434,6 @@ public class OLAPDataSet implements OLAPDataSetInterface {
         }
 
         /** Initialization */
-        int nAxes = 0; /** Number of column axes */
         try {
             IntHolder axesHolder = new IntHolder();
 
@@ -447,8 +446,6 @@ public class OLAPDataSet implements OLAPDataSetInterface {
             /** Close the oldDataSet now */
             if (oldDataSet != null)
                 oldDataSet.Close();
-
-            nAxes = axesHolder.value;
 
             /** Create the cache, if needed, or flush it */
 
